@@ -138,8 +138,8 @@ public class sysSound {
 	}
 		 
 	public void stopThisSound(){
-		 // Ids 0 and -1 both count as no remembered track here.
-		 if (thisSoundId > 0) {
+		 // -1 means no remembered track.
+		 if (thisSoundId >= 0) {
 			 if(palyer!=null){
 			 palyer.stop();
 			 palyer.release();
@@ -148,7 +148,7 @@ public class sysSound {
 		 }
 	 }
 	 public void startThisSound(){
-		 if (thisSoundId > 0) {
+		 if (thisSoundId >= 0) {
 			 if (soundType[thisSoundId] == 1){
 			 if(palyer==null){
 				 try {
