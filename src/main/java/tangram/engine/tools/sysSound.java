@@ -112,6 +112,7 @@ public class sysSound {
 					FileDescriptor fd = afd.getFileDescriptor();
 					palyer.setDataSource(fd, afd.getStartOffset(),
 							afd.getLength());
+					afd.close();
 					palyer.prepare();
 					if (uLoop == -1) {
 						palyer.setLooping(true);
@@ -157,6 +158,7 @@ public class sysSound {
 					AssetFileDescriptor afd = am.openFd(soundName[thisSoundId]);
 					FileDescriptor fd = afd.getFileDescriptor();
 					palyer.setDataSource(fd, afd.getStartOffset(),afd.getLength());
+					afd.close();
 					palyer.prepare();
 					palyer.setLooping(true);
 					 palyer.start();

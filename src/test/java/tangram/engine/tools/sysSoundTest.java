@@ -42,6 +42,12 @@ public class sysSoundTest {
 		return played.size();
 	}
 
+	// Robolectric's asset manager keeps one descriptor of its own per openFd; a track that is
+	// never closed leaves a second.
+	private int openDescriptors() {
+		return new java.io.File("/proc/self/fd").list().length;
+	}
+
 	@Test
 	public void musicLoopsIsReplacedAndStops() {
 		sound.initSound("music.ogg", (byte) 1, (short) 3);
@@ -53,6 +59,12 @@ public class sysSoundTest {
 		sound.play(4, 0);
 		assertNotSame(first, sound.palyer);
 		assertFalse(sound.palyer.isLooping());
+		int descriptors = openDescriptors();
+		for (int i = 0; i < 10; i++) {
+			sound.play(3, -1);
+			sound.play(4, -1);
+		}
+		assertTrue(openDescriptors() - descriptors < 30);
 		sound.stop(4);
 		assertNull(sound.palyer);
 	}
@@ -66,6 +78,12 @@ public class sysSoundTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(sound.palyer.isPlaying());
 		assertTrue(sound.palyer.isLooping());
+		int descriptors = openDescriptors();
+		for (int i = 0; i < 10; i++) {
+			YayoPay.Paying(0);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(openDescriptors() - descriptors < 15);
 	}
 
 	@Test
