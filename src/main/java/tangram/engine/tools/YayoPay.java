@@ -117,7 +117,7 @@ public class YayoPay {
 	 * before the first purchase. The SDK call itself runs later, on the handler's thread.
 	 */
 	public static void Paying(int shopid) {
-		if(systools.tt_sound.palyer!=null){
+		if(systools.tt_sound.player!=null){
 			isMusicOn = true;
 			systools.tt_sound.stopThisSound();
 		}

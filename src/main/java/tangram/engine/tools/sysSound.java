@@ -29,7 +29,7 @@ public class sysSound {
 	private int thisSoundId = -1;
 
 	private Context context;
-	public MediaPlayer palyer;
+	public MediaPlayer player;
 
 	public sysSound(Context context) {
 		soundStreamID = new int[500];
@@ -99,30 +99,30 @@ public class sysSound {
 		// Playing a different track replaces the player. Playing the current track while its
 		// player exists does nothing.
 		if (soundType[sound] == 1) {
-			if (palyer != null && thisSoundId != sound) {
-				palyer.stop();
-				palyer.release();
-				palyer = null;
+			if (player != null && thisSoundId != sound) {
+				player.stop();
+				player.release();
+				player = null;
 			}
 			try {
-				if (palyer == null) {
-					palyer = new MediaPlayer();
+				if (player == null) {
+					player = new MediaPlayer();
 					AssetManager am = YayoGameMidlet.ygm.getAssets();
 					AssetFileDescriptor afd = am.openFd(soundName[sound]);
 					FileDescriptor fd = afd.getFileDescriptor();
-					palyer.setDataSource(fd, afd.getStartOffset(),
+					player.setDataSource(fd, afd.getStartOffset(),
 							afd.getLength());
 					afd.close();
-					palyer.prepare();
+					player.prepare();
 					if (uLoop == -1) {
-						palyer.setLooping(true);
+						player.setLooping(true);
 						// Only looping tracks are remembered, so stopThisSound and startThisSound
 						// act on background music alone.
 						thisSoundId = sound;
 					} else {
-						palyer.setLooping(false);
+						player.setLooping(false);
 					}
-					palyer.start();
+					player.start();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -141,27 +141,27 @@ public class sysSound {
 	public void stopThisSound(){
 		 // -1 means no remembered track.
 		 if (thisSoundId >= 0) {
-			 if(palyer!=null){
-			 palyer.stop();
-			 palyer.release();
-			 palyer = null;
+			 if(player!=null){
+			 player.stop();
+			 player.release();
+			 player = null;
 			 }
 		 }
 	 }
 	 public void startThisSound(){
 		 if (thisSoundId >= 0) {
 			 if (soundType[thisSoundId] == 1){
-			 if(palyer==null){
+			 if(player==null){
 				 try {
-					palyer = new MediaPlayer();
+					player = new MediaPlayer();
 					AssetManager am = YayoGameMidlet.ygm.getAssets();
 					AssetFileDescriptor afd = am.openFd(soundName[thisSoundId]);
 					FileDescriptor fd = afd.getFileDescriptor();
-					palyer.setDataSource(fd, afd.getStartOffset(),afd.getLength());
+					player.setDataSource(fd, afd.getStartOffset(),afd.getLength());
 					afd.close();
-					palyer.prepare();
-					palyer.setLooping(true);
-					 palyer.start();
+					player.prepare();
+					player.setLooping(true);
+					 player.start();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}	
@@ -175,10 +175,10 @@ public class sysSound {
 	 */
 	public void stop(int sound) {
 		if (soundType[sound] == 1) {
-			if(palyer!=null){
-			palyer.stop();
-			palyer.release();
-			palyer = null;
+			if(player!=null){
+			player.stop();
+			player.release();
+			player = null;
 			thisSoundId = -1;
 			}
 		} else
@@ -193,10 +193,10 @@ public class sysSound {
 				soundPool.stop(soundStreamID[i]);
 		}
 		soundPool.release();
-		if(palyer!=null){
-		palyer.stop();
-		palyer.release();
-		palyer = null;
+		if(player!=null){
+		player.stop();
+		player.release();
+		player = null;
 		}
 	}
 }

@@ -53,12 +53,12 @@ public class sysSoundTest {
 		sound.initSound("music.ogg", (byte) 1, (short) 3);
 		sound.initSound("music.ogg", (byte) 1, (short) 4);
 		sound.play(3, -1);
-		MediaPlayer first = sound.palyer;
+		MediaPlayer first = sound.player;
 		assertTrue(first.isPlaying());
 		assertTrue(first.isLooping());
 		sound.play(4, 0);
-		assertNotSame(first, sound.palyer);
-		assertFalse(sound.palyer.isLooping());
+		assertNotSame(first, sound.player);
+		assertFalse(sound.player.isLooping());
 		int descriptors = openDescriptors();
 		for (int i = 0; i < 10; i++) {
 			sound.play(3, -1);
@@ -66,7 +66,7 @@ public class sysSoundTest {
 		}
 		assertTrue(openDescriptors() - descriptors < 30);
 		sound.stop(4);
-		assertNull(sound.palyer);
+		assertNull(sound.player);
 	}
 
 	@Test
@@ -74,10 +74,10 @@ public class sysSoundTest {
 		sound.initSound("music.ogg", (byte) 1, (short) 0);
 		sound.play(0, -1);
 		YayoPay.Paying(0);
-		assertNull(sound.palyer);
+		assertNull(sound.player);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(sound.palyer.isPlaying());
-		assertTrue(sound.palyer.isLooping());
+		assertTrue(sound.player.isPlaying());
+		assertTrue(sound.player.isLooping());
 		int descriptors = openDescriptors();
 		for (int i = 0; i < 10; i++) {
 			YayoPay.Paying(0);
@@ -114,9 +114,9 @@ public class sysSoundTest {
 	public void releaseStopsAndFreesThePlayer() {
 		sound.initSound("music.ogg", (byte) 1, (short) 3);
 		sound.play(3, -1);
-		MediaPlayer player = sound.palyer;
+		MediaPlayer player = sound.player;
 		sound.release();
-		assertNull(sound.palyer);
+		assertNull(sound.player);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 }
