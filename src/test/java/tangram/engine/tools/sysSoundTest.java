@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.os.Looper;
 
 import com.gds.lahy.egame.YayoGameMidlet;
@@ -37,8 +38,8 @@ public class sysSoundTest {
 	}
 
 	private int effectsPlayed() {
-		Object pool = ReflectionHelpers.getField(sound, "soundPool");
-		List<?> played = ReflectionHelpers.getField(shadowOf((android.media.SoundPool) pool), "playedSounds");
+		SoundPool pool = ReflectionHelpers.getField(sound, "soundPool");
+		List<?> played = ReflectionHelpers.getField(shadowOf(pool), "playedSounds");
 		return played.size();
 	}
 
